@@ -1,0 +1,28 @@
+package com.service;
+
+import com.secmail.web.service.model.UploadFile;
+import com.service.impl.UpLoadClientImpl;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+public class TestMail {
+    public static void main(String[] args) throws IOException {
+        // These credentials are attached to every request this client sends.
+        UpLoadClientImpl upload = new UpLoadClientImpl("secmail", "<password>");
+        File file = new File("c:\\user99.xml");
+        UploadFile ulm = new UploadFile();
+        ulm.setFile(file);
+        ulm.setTitle(file.getName());
+        FileInputStream in = new FileInputStream(file);
+        int num = in.available();
+        byte[] buf = new byte[num];
+        in.read(buf);
+
+        // Only the file is passed. uploadreg opens and reads the file itself, so the bytes read
+        // above are not the ones sent.
+        String suc = upload.uploadreg("10.17.23.149", 80, file);
+        System.out.println(suc);
+    }
+}

@@ -1,0 +1,14 @@
+package com.service;
+
+import com.secmail.web.service.model.UploadFile;
+
+import java.io.File;
+
+/**
+ * Both methods return the reply string from the upload service.
+ */
+public interface UpLoadClient {
+	public String upload(String serverAdress,int port,UploadFile ulm);
+
+	public String uploadreg(String serverhost,int port,File file);
+}
