@@ -43,7 +43,7 @@ public class UpLoadClientImpl implements UpLoadClient{
 		String result="";
 		try {
 			Service serviceModel = new ObjectServiceFactory().create(UpLoad.class,"secmail", "upload", null);
-			UpLoad service = (UpLoad) new XFireProxyFactory().create(serviceModel, "http://10.17.23.232/secmail/services/FileUpLoadService");
+			UpLoad service = (UpLoad) new XFireProxyFactory().create(serviceModel, "http://"+serverAdress+":"+port+"/secmail/services/FileUpLoadService");
 			Client client = Client.getInstance(service);
 			// MTOM sends the binary parts as attachments instead of inline base64 text.
 			client.setProperty("mtom-enabled", "true");
@@ -69,7 +69,7 @@ public class UpLoadClientImpl implements UpLoadClient{
 		BufferedInputStream fis = null;
 		try {
 			Service serviceModel = new ObjectServiceFactory().create(UpLoad.class,"uploadservice", "upload", null);
-			UpLoad service = (UpLoad) new XFireProxyFactory().create(serviceModel, "http://"+serverhost+"/"+"uploadservice/services/upload");
+			UpLoad service = (UpLoad) new XFireProxyFactory().create(serviceModel, "http://"+serverhost+":"+port+"/"+"uploadservice/services/upload");
 			Client client = Client.getInstance(service);
 //			已分块传输的方式上传 
 			client.setProperty("urn:xfire:transport:http:chunking-enabled", "true");
