@@ -66,10 +66,11 @@ public class UpLoadStub implements UpLoad {
 			}
 		};
 		XFire xfire = XFireFactory.newInstance().getXFire();
+		UpLoadStub stub = new UpLoadStub(folder);
 		for (String name : new String[] {"FileUpLoadService", "upload"}) {
 			Service service = new ObjectServiceFactory(xfire.getTransportManager())
 					.create(UpLoad.class, name, "upload", Collections.singletonMap("mtom-enabled", "true"));
-			service.setInvoker(new BeanInvoker(new UpLoadStub(folder)));
+			service.setInvoker(new BeanInvoker(stub));
 			service.addInHandler(auth);
 			xfire.getServiceRegistry().register(service);
 		}
