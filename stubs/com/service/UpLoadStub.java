@@ -82,6 +82,6 @@ public class UpLoadStub implements UpLoad {
 	}
 
 	public static void main(String[] args) throws Exception {
-		start(Integer.parseInt(args[0]), args[1], args[2], new File(args[3]));
+		start(Integer.parseInt(args[0]), args[1], args[2], new File(args[3])).join();
 	}
 }
