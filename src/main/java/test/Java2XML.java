@@ -67,11 +67,15 @@ public class Java2XML {
 		// Only 2 and 10 write a file. Any other number writes nothing and returns "". The path has
 		// the form letter + "://yyyy-MM-dd ...xml".
 		if(number==2){
-			XMLOut.output(Doc,new FileOutputStream(letter+"://"+time+" 二天未处理任务"+".xml"));
+			try (FileOutputStream out = new FileOutputStream(letter+"://"+time+" 二天未处理任务"+".xml")) {
+				XMLOut.output(Doc,out);
+			}
 			xml = letter+"://"+time+" 二天未处理任务"+".xml";
 		}
 		if(number==10){
-			XMLOut.output(Doc,new FileOutputStream(letter+"://"+time+" 十天未处理任务"+".xml"));
+			try (FileOutputStream out = new FileOutputStream(letter+"://"+time+" 十天未处理任务"+".xml")) {
+				XMLOut.output(Doc,out);
+			}
 			xml = letter+"://"+time+" 十天未处理任务"+".xml";
 		}
 		return xml;

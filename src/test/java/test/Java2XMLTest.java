@@ -1,6 +1,7 @@
 package test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -31,6 +32,8 @@ public class Java2XMLTest {
 			for (String part : new String[] {"<user>u1</user>", "<password>p1</password>",
 					"<to><value>a@b,c@d</value></to>", "<value>任务提醒</value>", "<value>内容</value>"})
 				assertTrue(part, xml.contains(part));
+			for (File fd : new File("/proc/self/fd").listFiles())
+				assertNotEquals("file left open", new File(path).getCanonicalPath(), fd.getCanonicalPath());
 		}
 	}
 
