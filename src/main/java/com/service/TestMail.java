@@ -19,6 +19,7 @@ public class TestMail {
         int num = in.available();
         byte[] buf = new byte[num];
         in.read(buf);
+        in.close();
 
         // Only the file is passed. uploadreg opens and reads the file itself, so the bytes read
         // above are not the ones sent.
