@@ -9,6 +9,7 @@ import com.service.impl.UpLoadClientImpl;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.nio.file.Files;
 
 import org.junit.AfterClass;
@@ -55,7 +56,7 @@ public class UpLoadTest {
 			System.setOut(out);
 		}
 		assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(new File(saved, "user99.xml").toPath()));
-		assertEquals(" go on \nsaved user99.xml, 7 bytes from 10.17.23.19\n", printed.toString());
+		assertEquals(" go on \nsaved user99.xml, 7 bytes from " + InetAddress.getLocalHost().getHostAddress() + "\n", printed.toString());
 	}
 
 	@Test

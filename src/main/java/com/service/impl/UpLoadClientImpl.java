@@ -9,6 +9,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.MalformedURLException;
 
 import org.codehaus.xfire.client.Client;
@@ -83,7 +84,7 @@ public class UpLoadClientImpl implements UpLoadClient{
 			byte[] bytes = new byte[num];
 			fis.read(bytes);
 			String fileName=file.getName();
-			result = service.uploadreg(bytes,fileName,"10.17.23.19");
+			result = service.uploadreg(bytes,fileName,InetAddress.getLocalHost().getHostAddress());
 			System.out.println(" go on ");
 		} catch (MalformedURLException e1) {
 			System.out.println(" MalformedURLException");
