@@ -5,7 +5,7 @@ import com.secmail.web.service.model.UploadFile;
 import java.io.File;
 
 /**
- * Both methods return the reply string from the upload service.
+ * Both methods return the reply string from the upload service, or null when the call fails.
  */
 public interface UpLoadClient {
 	public String upload(String serverAdress,int port,UploadFile ulm);

@@ -2,6 +2,7 @@ package com.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.secmail.web.service.model.UploadFile;
 import com.service.impl.UpLoadClientImpl;
@@ -69,16 +70,16 @@ public class UpLoadTest {
 	}
 
 	@Test
-	public void failuresGiveEmptyReply() throws Exception {
+	public void failuresGiveNull() throws Exception {
 		UpLoadClientImpl client = new UpLoadClientImpl();
 		client.setUsername("secmail", "wrong");
-		assertEquals("", client.uploadreg("localhost", port, file("refused.txt", "x")));
+		assertNull(client.uploadreg("localhost", port, file("refused.txt", "x")));
 		assertEquals(false, new File(saved, "refused.txt").exists());
 		client.setUsername("secmail", "<password>");
-		assertEquals("", client.uploadreg("localhost", port, new File(tmp.getRoot(), "missing.txt")));
+		assertNull(client.uploadreg("localhost", port, new File(tmp.getRoot(), "missing.txt")));
 		UploadFile ulm = new UploadFile();
 		ulm.setFile(file("b.bin", "y"));
 		ulm.setTitle("b.bin");
-		assertEquals("", new UpLoadClientImpl("other", "<password>").upload("localhost", port, ulm));
+		assertNull(new UpLoadClientImpl("other", "<password>").upload("localhost", port, ulm));
 	}
 }

@@ -39,9 +39,8 @@ public class UpLoadClientImpl implements UpLoadClient{
 	}
 	@Override
 	public String upload(String serverAdress, int port, UploadFile ulm)  {
-		// Stays "" when the URL is malformed or the service returns a fault, so callers can't tell
-		// a failure from an empty reply.
-		String result="";
+		// Stays null when the URL is malformed or the service returns a fault.
+		String result=null;
 		try {
 			Service serviceModel = new ObjectServiceFactory().create(UpLoad.class,"secmail", "upload", null);
 			UpLoad service = (UpLoad) new XFireProxyFactory().create(serviceModel, "http://"+serverAdress+":"+port+"/secmail/services/FileUpLoadService");
@@ -66,7 +65,7 @@ public class UpLoadClientImpl implements UpLoadClient{
 	}
 	@Override
 	public String uploadreg(String serverhost, int port, File file) {
-		String result="";
+		String result=null;
 		BufferedInputStream fis = null;
 		try {
 			Service serviceModel = new ObjectServiceFactory().create(UpLoad.class,"uploadservice", "upload", null);
@@ -93,7 +92,8 @@ public class UpLoadClientImpl implements UpLoadClient{
 			System.out.println(" XFireFault "); 
 			fault.printStackTrace();
 		} catch (IOException ioe) {
-			// read errors are ignored; an empty result is returned
+			System.out.println(" IOException");
+			ioe.printStackTrace();
 		} finally {
 			// Runs on every path, so the file is released after read errors and service faults
 			// too.
