@@ -69,7 +69,7 @@ public class UpLoadClientImpl implements UpLoadClient{
 		BufferedInputStream fis = null;
 		try {
 			Service serviceModel = new ObjectServiceFactory().create(UpLoad.class,"uploadservice", "upload", null);
-			UpLoad service = (UpLoad) new XFireProxyFactory().create(serviceModel, "http://"+serverhost+":"+port+"/"+"uploadservice/services/upload");
+			UpLoad service = (UpLoad) new XFireProxyFactory().create(serviceModel, "http://"+serverhost+":"+port+"/uploadservice/services/upload");
 			Client client = Client.getInstance(service);
 //			已分块传输的方式上传 
 			client.setProperty("urn:xfire:transport:http:chunking-enabled", "true");
