@@ -16,8 +16,7 @@ public class TestMail {
         ulm.setFile(file);
         ulm.setTitle(file.getName());
         FileInputStream in = new FileInputStream(file);
-        int num = in.available();
-        byte[] buf = new byte[num];
+        byte[] buf = new byte[in.available()];
         in.read(buf);
         in.close();
 

@@ -79,11 +79,9 @@ public class UpLoadClientImpl implements UpLoadClient{
 			fis = new BufferedInputStream(new FileInputStream(file));
 			// The array is sized from available(), and the file is sent as a single in-memory
 			// array.
-			int num=fis.available();
-			byte[] bytes = new byte[num];
+			byte[] bytes = new byte[fis.available()];
 			fis.read(bytes);
-			String fileName=file.getName();
-			result = service.uploadreg(bytes,fileName,InetAddress.getLocalHost().getHostAddress());
+			result = service.uploadreg(bytes,file.getName(),InetAddress.getLocalHost().getHostAddress());
 			System.out.println(" go on ");
 		} catch (MalformedURLException e1) {
 			System.out.println(" MalformedURLException");
